@@ -1,0 +1,39 @@
+package com.talnerel.cashknightEventCombo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the tests share: MainActivity launched as Android launches it, and what reached Unity. */
+abstract class UnityCalls {
+	ActivityController<MainActivity> controller;
+
+	MainActivity launch() {
+		MainActivity.IAP_ID = "IAB_item_ID"; // as a new process starts with it
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName("com.talnerel.cashknightEventCombo", MainActivity.class.getName());
+		controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+		idle();
+		return controller.get();
+	}
+
+	/** Lets the main thread deliver what the billing stand-ins answered. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The messages UnityPlayer.UnitySendMessage got, as "object.method(text)". */
+	static List<String> sentToUnity() {
+		List<String> sent = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) sent.add(item.msg);
+		return sent;
+	}
+}
