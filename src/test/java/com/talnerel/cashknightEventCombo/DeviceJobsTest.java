@@ -101,6 +101,15 @@ public class DeviceJobsTest extends UnityCalls {
 	}
 
 	@Test
+	public void batchRewardIsSentOnlyWhenBatchIsSet() {
+		MainActivity activity = launch();
+		activity.BatchCheck("");
+		activity.m_Batch = true; // nothing in the code sets it
+		activity.BatchCheck("");
+		assertEquals(Collections.singletonList("MyAndroidPlugin.BatchReward(1000)"), sentToUnity());
+	}
+
+	@Test
 	public void deviceInfoCarriesVersionNumberTimeZoneAndPackage() {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
