@@ -34,9 +34,6 @@ import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends UnityCalls {
-	static final String[] PERMISSIONS = { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-			Manifest.permission.WRITE_EXTERNAL_STORAGE };
-
 	@Test
 	public void grantedPermissionsAreNotAskedAndRefusedOnesAreCounted() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);

@@ -22,17 +22,6 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest extends UnityCalls {
-	static final String PACKAGE = "com.talnerel.cashknightEventCombo";
-
-	static String bought(String sku) {
-		Purchase p = new Purchase(PACKAGE, sku, "");
-		return "MyIAP.BuyProduct_Android(START$" + p + "$" + p.getOriginalJson() + "$)";
-	}
-
-	static boolean logged(String text) {
-		return ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(item -> item.msg.equals(text));
-	}
-
 	@Test
 	public void paidPurchaseIsConsumedAndSentEveryTime() throws Exception {
 		MainActivity activity = launch();

@@ -2,9 +2,8 @@ package com.talnerel.cashknightEventCombo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import com.android.vending.billing.Purchase;
 import com.android.vending.billing.IabHelper;
@@ -19,16 +18,14 @@ import java.util.Collections;
 public class StartUpTest extends UnityCalls {
 	@Test
 	public void startUpAsksPermissionsPicksSettingsAndConsumesTheOwnedItem() {
-		Purchase owned = new Purchase("com.talnerel.cashknightEventCombo", "IAB_item_ID", "");
-		IabHelper.own(owned);
+		IabHelper.own(new Purchase(PACKAGE, "IAB_item_ID", ""));
 
 		MainActivity activity = launch();
 
-		assertArrayEquals(new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE }, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+		assertArrayEquals(PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 		assertEquals("CashKnight", MainActivity.game_name);
 		assertEquals("GAMESTUDIO\n", MainActivity.share_text);
-		assertEquals(Collections.singletonList("MyIAP.BuyProduct_Android(START$" + owned + "$" + owned.getOriginalJson() + "$)"),
-				sentToUnity());
+		assertTrue(MainActivity.base64_inapp.contains("ss/dP5BbF3P1PKuRmLJwIyZhk44SWuoh2iSYdEtbKSe")); // this package's key
+		assertEquals(Collections.singletonList(bought("IAB_item_ID")), sentToUnity());
 	}
 }

@@ -2,8 +2,11 @@ package com.talnerel.cashknightEventCombo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.android.vending.billing.Purchase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -14,12 +17,15 @@ import java.util.List;
 
 /** What the tests share: MainActivity launched as Android launches it, and what reached Unity. */
 abstract class UnityCalls {
+	static final String PACKAGE = "com.talnerel.cashknightEventCombo";
+	static final String[] PERMISSIONS = { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+			Manifest.permission.WRITE_EXTERNAL_STORAGE };
 	ActivityController<MainActivity> controller;
 
 	MainActivity launch() {
 		MainActivity.IAP_ID = "IAB_item_ID"; // as a new process starts with it
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName("com.talnerel.cashknightEventCombo", MainActivity.class.getName());
+				.setClassName(PACKAGE, MainActivity.class.getName());
 		controller = Robolectric.buildActivity(MainActivity.class, main).setup();
 		idle();
 		return controller.get();
@@ -35,5 +41,15 @@ abstract class UnityCalls {
 		List<String> sent = new ArrayList<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) sent.add(item.msg);
 		return sent;
+	}
+
+	/** What Unity gets for a Google Play purchase of sku that was consumed. */
+	static String bought(String sku) {
+		Purchase p = new Purchase(PACKAGE, sku, "");
+		return "MyIAP.BuyProduct_Android(START$" + p + "$" + p.getOriginalJson() + "$)";
+	}
+
+	static boolean logged(String text) {
+		return ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(item -> item.msg.equals(text));
 	}
 }
