@@ -14,7 +14,6 @@ import com.skplanet.dodo.IapPlugin;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -94,7 +93,7 @@ public class PurchaseTest extends UnityCalls {
 		assertEquals("release", ReflectionHelpers.getField(activity, "m_StrOneStoreMode"));
 		assertEquals("APP1", ReflectionHelpers.getField(activity, "ONESTORE_APPID"));
 		assertEquals(Arrays.asList("plugin created in development mode", "plugin created in release mode"),
-				Arrays.asList(ShadowLog.getLogsForTag("IapPlugin").stream().map(item -> item.msg).toArray()));
+				logs("IapPlugin"));
 	}
 
 	@Test

@@ -36,11 +36,16 @@ abstract class UnityCalls {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The messages logged under tag, in order. */
+	static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
+		return messages;
+	}
+
 	/** The messages UnityPlayer.UnitySendMessage got, as "object.method(text)". */
 	static List<String> sentToUnity() {
-		List<String> sent = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) sent.add(item.msg);
-		return sent;
+		return logs("UnitySendMessage");
 	}
 
 	/** What Unity gets for a Google Play purchase of sku that was consumed. */
@@ -50,6 +55,6 @@ abstract class UnityCalls {
 	}
 
 	static boolean logged(String text) {
-		return ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(item -> item.msg.equals(text));
+		return logs(MainActivity.TAG).contains(text);
 	}
 }
