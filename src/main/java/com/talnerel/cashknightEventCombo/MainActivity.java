@@ -535,7 +535,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	void CheckPermissionStart(boolean _first) {
 		Log.d(TAG, "$$$$$$$$$$$$$$$$$$$ CheckPermission Start $$$$$$$$$$$$$$$$$$$$");
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		boolean tPermissionOK = true;
@@ -558,7 +558,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	void CheckPermission() {
 		Log.d(TAG, "$$$$$$$$$$$$$$$$$$$ CheckPermission Start $$$$$$$$$$$$$$$$$$$$");
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
 		} else {
 
